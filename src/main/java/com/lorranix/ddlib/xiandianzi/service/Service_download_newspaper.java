@@ -483,7 +483,7 @@ private void initCommon(Context context){
 			OutputStream os=null;  
 			InputStream is=null;  
 			long oldtime=System.currentTimeMillis();
-			db.upzipstatae(2, bean.getId());
+			db.upUnzipstate(2, bean.getId());
 			boolean tag=true;
 			while(zList.hasMoreElements() && tag)  
 			{  

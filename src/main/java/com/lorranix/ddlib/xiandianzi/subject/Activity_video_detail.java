@@ -864,6 +864,10 @@ public class Activity_video_detail extends FragmentActivity implements
 	public void initSort(Bean_hot_video_detail sort,
 			List<Bean_hot_video_detail> sorts, int position) {
 		this.sorts = sorts;
+		currentSortPosition = position;
+		adapter = new Adapter_sort(this, sorts);
+		adapter.setCurrentSort(position);
+		sortsGridview.setAdapter(adapter);
 		if (mVideoView != null) {
 			// The title comes from info and the path is always detailURL, whatever sort is passed
 			// in.

@@ -1,0 +1,19 @@
+package com.lorranix.ddlib.xiandianzi.libary;
+
+import android.os.Bundle;
+
+import com.lorranix.ddlib.xiandianzi.BaseActivity;
+import com.lorranix.ddlib.xiandianzi.R;
+
+/**
+ * 图书：下载通知点击后打开的页面
+ */
+public class Activity_libary extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_titleonly);
+		setBackground();
+		iniTitleBar();
+	}
+}
