@@ -243,6 +243,36 @@ public class Service_downloadTest {
 	}
 
 	@Test
+	public void runningOcfAndVideoStopAtPause() throws Exception {
+		byte[] big = new byte[300000];
+		new Random(9).nextBytes(big);
+		String url = serve("big", big), video = "com.lorranix.ddlib.xiandianzi.thread.video.";
+		PortalStub.slowMillis = 40;
+		row("libary_more", "bookcode", "o", "downdate", 880, "filedir", dir + "/libary/o.ocf", "ocfdownurl", url);
+		start(88, LIB + "start", "data", libary.selectOneByCode("o"));
+		for (int i = 0; i < 500 && libary.selectOneByCode("o").getCurrentlength() == 0; i++)
+			Thread.sleep(20);
+		start(88, LIB + "pause", "bookcode", "o");
+		await(LIB + "pause");
+		assertEquals(2, col("libary_more", "status", "bookcode", "o"));
+		assertTrue(libary.selectOneByCode("o").getCurrentlength() < big.length);
+		assertFalse(Service_download.tastlist.containsKey("o"));
+		long id = row("videodownload", "videoname", "p", "downdate", 870);
+		start(87, video + "start", "data", new Bean_video((int) id, "p", 870, dir + "/video/p.mp4", url));
+		for (int i = 0; i < 500 && col("videodownload", "currentlenth", "id", id) == 0; i++)
+			Thread.sleep(20);
+		start(87, video + "pause", "downurl", url);
+		await(video + "pause");
+		assertEquals(2, col("videodownload", "status", "id", id));
+		assertNull(shadowOf(nm).getNotification(870));
+		assertFalse(Service_download.tastlist.containsKey(url));
+		Thread.sleep(300);
+		long done = col("videodownload", "currentlenth", "id", id);
+		Thread.sleep(500);
+		assertEquals(done, col("videodownload", "currentlenth", "id", id));
+	}
+
+	@Test
 	public void missingFileFailsTheBookAndEmptyFileLeavesPeriodicalAsItWas() throws Exception {
 		row("libary_more", "bookcode", "e", "downdate", 461, "filedir", dir + "/e", "downurl", "http://library.example/no");
 		start(46, LIB + "start", "data", libary.selectOneByCode("e"));

@@ -53,7 +53,7 @@ public class Service_download_newspaperTest {
 		IntentFilter filter = new IntentFilter();
 		for (String a : new String[] { NEWSPAER_DOWNLOAD_FILTER_START, NEWSPAER_DOWNLOAD_FILTER_PAUSE,
 				NEWSPAER_DOWNLOAD_FILTER_FAILED, NEWSPAER_DOWNLOAD_FILTER_SUCCESS,
-				NEWSPAPER_DOWNLOADED_UNZIP_START, NEWSPAPER_DOWNLOADED_UNZIP_FINISH })
+				NEWSPAPER_DOWNLOADED_UNZIP_START, NEWSPAPER_DOWNLOADED_UNZIP_FINISH, NEWSPAPER_DOWNLOADED_UNZIP_INTERRUPT })
 			filter.addAction(a);
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -109,6 +109,36 @@ public class Service_download_newspaperTest {
 				&& got.contains(NEWSPAER_DOWNLOAD_FILTER_FAILED + empty) && "-1".equals(q(escaping, "unzipstate")));
 		assertEquals("-1,-1", q(missing, "downstate") + "," + q(empty, "downstate"));
 		assertFalse(new File(news, "rmrb/2024/evil.txt").exists());
+	}
+
+	@Test
+	public void stopAndUnzipInterrupt() throws Exception {
+		byte[] page = new byte[100000];
+		new Random().nextBytes(page);
+		zip("rmrb/2024/04/04.zip", "04/p1.jpg", page);
+		PortalStub.slowMillis = 20;
+		int id = start("rmrb/2024/04/04.zip");
+		command(NEWSPAPER_DOWNLOADED_UNZIP_INTERRUPT, "rmrb/2024/04/04.zip", null);
+		await(() -> got.contains(NEWSPAPER_DOWNLOADED_UNZIP_INTERRUPT + id));
+		assertTrue(got.contains(NEWSPAER_DOWNLOAD_FILTER_SUCCESS + id));
+		assertFalse(new File(news, "rmrb/2024/04/04/p1.jpg").exists());
+		// 没有线程时只发中断广播
+		Bean_newspaper_my idle = new Bean_newspaper_my();
+		idle.setId(row("rmrb/2024/04/05.zip"));
+		command(NEWSPAPER_DOWNLOADED_UNZIP_INTERRUPT, "rmrb/2024/04/05.zip", idle);
+		ShadowLooper.idleMainLooper();
+		assertTrue(got.contains(NEWSPAPER_DOWNLOADED_UNZIP_INTERRUPT + idle.getId()));
+		// 停止：线程移出列表，同一期可以再下载
+		zip("rmrb/2024/04/06.zip", "06/p1.jpg", page);
+		start("rmrb/2024/04/06.zip");
+		assertTrue(threadList.containsKey("rmrb/2024/04/06.zip"));
+		command(NEWSPAER_DOWNLOAD_FILTER_STOP, "rmrb/2024/04/06.zip", null);
+		assertFalse(threadList.containsKey("rmrb/2024/04/06.zip"));
+	}
+
+	private void command(String action, String url, Bean_newspaper_my data) {
+		service.onStartCommand(new Intent().putExtra("action", action).putExtra("downLoadUrl", url)
+				.putExtra("data", data), 0, 3);
 	}
 
 	private File zip(String url, Object... entries) throws Exception {

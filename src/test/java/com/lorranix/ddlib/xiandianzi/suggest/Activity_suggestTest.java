@@ -155,4 +155,16 @@ public class Activity_suggestTest {
 		shadowOf(s).receiveResult(r.intent, shadowOf(login).getResultCode(), null);
 		assertTrue(s.isFinishing());
 	}
+
+	@Test
+	public void requestErrorShowsToastAndClosesScreen() throws Exception {
+		ActivityManager.user = new Gson().fromJson("{\"accountId\":\"7\",\"ddlibUser\":{\"userName\":\"u\"}}",
+				User.class);
+		Activity_suggest s = Robolectric.buildActivity(Activity_suggest.class).setup().get();
+		PortalStub.stop();
+		type(s, R.id.layout_suggest_text, "多买些书");
+		s.findViewById(R.id.layout_suggest_btn_submit).performClick();
+		await(s::isFinishing);
+		assertEquals(s.getString(R.string.loaded_data_fail), ShadowToast.getTextOfLatestToast());
+	}
 }
