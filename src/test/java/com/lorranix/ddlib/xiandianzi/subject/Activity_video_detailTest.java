@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.AnimationDrawable;
@@ -88,6 +89,8 @@ public class Activity_video_detailTest {
 		View root = a.getWindow().getDecorView();
 		assertEquals("视频摘要", text(root, R.id.layout_title_title));
 		assertEquals("reader", text(root, R.id.layout_title_user));
+		a.findViewById(R.id.layout_title_lay_user).performClick();
+		assertEquals(Activity_person_center.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(entry.getString("title"), text(root, R.id.layout_summary_title));
 		a.findViewById(R.id.layout_video_detail_raidogroup_sort).performClick();
 		assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.layout_video_detail_mViewPager)).getCurrentItem());
@@ -178,5 +181,19 @@ public class Activity_video_detailTest {
 		assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), am.getStreamVolume(AudioManager.STREAM_MUSIC));
 		s.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, s.getHeight(), 0));
 		assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// 横屏时切换键转竖屏，再转回横屏；锁定自动旋转；选集表格开合
+		a.findViewById(R.id.switchScreen).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+		c.findViewById(R.id.layout_controler_switchScreen).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		c.findViewById(R.id.layout_controler_lockScreen).performClick();
+		assertEquals(R.drawable.video_lock, shadowOf(c.findViewById(R.id.layout_controler_lockScreen).getBackground())
+				.getCreatedFromResId());
+		View grid = c.findViewById(R.id.layout_controler_sorts);
+		c.findViewById(R.id.layout_controler_selectSort).performClick();
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		c.findViewById(R.id.layout_controler_selectSort).performClick();
+		assertEquals(View.GONE, grid.getVisibility());
 	}
 }
