@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.lorranix.ddlib.xiandianzi.msgcentre.request.Request_msgcentre;
 import com.lorranix.ddlib.xiandianzi.parserdata.RequestListener;
 import com.lorranix.ddlib.xiandianzi.rss.adapter.Adapter_rss_detaillist;
 import com.lorranix.ddlib.xiandianzi.rss.db.DB_rss;
+import com.lorranix.ddlib.xiandianzi.thread.ThreadPoolManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +30,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.NameValuePair;
 import org.junit.Rule;
@@ -83,13 +88,27 @@ public class PublicCallsTest {
 	}
 
 	@Test
-	public void rssListIsReplacedAndReadBack() {
-		DB_rss db = new DB_rss(app);
-		db.insertData(List.of(Map.of("title", "a", "url", "u1"), Map.of("title", "b", "url", "u2")));
-		db.insertData(List.of(Map.of("title", "c", "url", "u3")));
-		assertEquals(List.of(Map.of("title", "c", "url", "u3")), db.selectAll());
-		db.insertData(List.of());
-		assertNull(db.selectAll());
+	public void rssListIsReplacedAndReadBackAndItsCursorClosed() {
+		// 没关的游标在回收时由 StrictMode 报出
+		List<String> leaks = new CopyOnWriteArrayList<>();
+		StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+				.penaltyListener(Runnable::run, v -> leaks.add(v.getMessage())).build());
+		try {
+			DB_rss db = new DB_rss(app);
+			db.insertData(List.of(Map.of("title", "a", "url", "u1"), Map.of("title", "b", "url", "u2")));
+			db.insertData(List.of(Map.of("title", "c", "url", "u3")));
+			assertEquals(List.of(Map.of("title", "c", "url", "u3")), db.selectAll());
+			db.insertData(List.of());
+			assertNull(db.selectAll());
+			for (int i = 0; i < 20; i++) {
+				System.gc();
+				System.runFinalization();
+			}
+		} finally {
+			StrictMode.setVmPolicy(policy);
+		}
+		assertFalse(leaks.toString().contains("rsstable"));
 	}
 
 	@Test
@@ -117,6 +136,25 @@ public class PublicCallsTest {
 		assertEquals(View.VISIBLE, bare.findViewById(R.id.layout_textview_1).getVisibility());
 		assertEquals(View.GONE, bare.findViewById(R.id.layout_textview_2).getVisibility());
 		assertEquals(View.GONE, bare.findViewById(R.id.layout_newsitem_cover).getVisibility());
+		// 复用隐藏过部分的行：各部分重新显示
+		View reused = adapter.getView(0, bare, list);
+		for (int id : new int[] { R.id.layout_newsitem_cover, R.id.layout_textview_1, R.id.layout_textview_2 })
+			assertEquals(View.VISIBLE, reused.findViewById(id).getVisibility());
+	}
+
+	@Test
+	public void poolRunsEveryTaskBeyondItsThreads() throws Exception {
+		CountDownLatch gate = new CountDownLatch(1), ran = new CountDownLatch(30);
+		for (int i = 0; i < 30; i++)
+			ThreadPoolManager.getInstance().addTask(() -> {
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+				}
+				ran.countDown();
+			});
+		gate.countDown();
+		assertTrue(ran.await(10, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -193,6 +193,8 @@ public class Service_download_newspaper extends BaseService {
 		Intent stopedInent = new Intent(NEWSPAER_DOWNLOAD_FILTER_STOP);
 		stopedInent.putExtra("bean", bean);
 		sendBroadcast(stopedInent);
+		if(common!=null)
+		common.cancleNotify(bean.getId());
 
 	}
 
@@ -296,6 +298,7 @@ private void initCommon(Context context){
 	 */
 	class downloadThread implements Runnable {
 		private boolean pause = false;
+		private boolean stop = false;
 		private boolean unzip = true;
 		private Bean_newspaper_my bean;
 		private Context context;
@@ -400,6 +403,9 @@ private void initCommon(Context context){
 						if (pause) {
 							tag = false;
 							sendBroadcast_paused(bean);
+						} else if (stop) {
+							tag = false;
+							sendBroadcast_stoped(bean);
 						}
 					}
 					arfile.close();
@@ -414,6 +420,7 @@ private void initCommon(Context context){
 									upZipFile(zipFile, Common.getDownfilePath(context)+"/newspaper/"+bean.getNewspaperid()+"/"+bean.getNewspaperdate().substring(0,4)+"/"+bean.getNewspaperdate().substring(4,6), bean);
 								} catch (Exception e) {
 									db.upZipstateAndCoverdir(-1,null,bean.getId());
+									sendBroadcast_unzip_failed(bean);
 								}
 							}else{
 								sendBroadcast_failed(bean);
@@ -428,6 +435,7 @@ private void initCommon(Context context){
 					return;
 				}
 			} catch (SocketException e) {
+				sendBroadcast_failed(bean);
 				e.printStackTrace();
 			} catch (Exception e) {
 				sendBroadcast_failed(bean);
@@ -440,6 +448,7 @@ private void initCommon(Context context){
 		}
 
 		public void stopDownload() {
+			stop = true;
 			removeSomething(bean.getDownloadurl());
 		}
 

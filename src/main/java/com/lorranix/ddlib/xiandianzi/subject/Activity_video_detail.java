@@ -450,6 +450,14 @@ public class Activity_video_detail extends FragmentActivity implements
 				R.anim.center2left_translate);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The progress loop and the orientation listener would otherwise outlive the screen.
+		myHandler.removeMessages(PROGRESS_CHANGED);
+		mOrientationListener.disable();
+		super.onDestroy();
+	}
+
 	/**
 	 * 设置屏幕的变幻监听
 	 */
@@ -832,7 +840,7 @@ public class Activity_video_detail extends FragmentActivity implements
 				tv_full_currentTime.setText(String.format("%02d:%02d:%02d",
 						hour, minute, second));
 				// This loop starts in onPrepared and re-posts itself every 100 ms to keep the bar
-				// and both time labels current.
+				// and both time labels current, until onDestroy removes it.
 				sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);// 开始定时检查视频进度
 				break;
 			default:

@@ -58,7 +58,8 @@ public class Activity_suggest extends BaseActivity implements OnClickListener{
     @Override
     public void onClick(View v) {
         // Disabled first so repeated taps cannot send the suggestion twice. It is enabled again
-        // only on empty input or when the result dialog's button is tapped.
+        // on empty input, on a reply that cannot be read, or when the result dialog's button is
+        // tapped.
         submitBtn.setClickable(false);
         suggestStr=suggestion.getText().toString();
         if(Common.isNull(suggestStr)){
@@ -135,6 +136,8 @@ public class Activity_suggest extends BaseActivity implements OnClickListener{
                 }, getString(R.string.ok));
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast(R.string.loaded_data_fail, Toast.LENGTH_LONG);
+                submitBtn.setClickable(true);
             }
 
         }

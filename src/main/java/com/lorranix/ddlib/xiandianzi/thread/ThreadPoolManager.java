@@ -1,8 +1,8 @@
 package com.lorranix.ddlib.xiandianzi.thread;
 
-import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -28,9 +28,9 @@ public class ThreadPoolManager {
     private static ThreadPoolManager manager = new ThreadPoolManager();
 
     private ThreadPoolManager() {
-        // The queue capacity reuses the core size of 8. Threads 9 to 16 start only once 8 tasks
-        // are already waiting, so at most 24 tasks are held at once.
-        bq = new ArrayBlockingQueue<Runnable>(DEFAULT_COREPOOLSIZE);// 任务缓冲队列 
+        // The queue has no bound, so no task is turned away: the 8 core threads run them in
+        // order, and threads beyond the core size are never needed.
+        bq = new LinkedBlockingQueue<Runnable>();// 任务缓冲队列 
         service = new ThreadPoolExecutor(DEFAULT_COREPOOLSIZE,
                 DEFAULT_MAXIMUM_POOLSIZE, DEFAULT_KEEP_ALIVE_TIME,
                 TimeUnit.SECONDS, bq);

@@ -140,9 +140,9 @@ public class Thread_dissertation_download extends Thread {
                         .openConnection();
                 int statu = shothttp.getResponseCode();
                 int contentlength = shothttp.getContentLength();
-                // Needs both status 200 and a positive length. Otherwise run ends with no
-                // broadcast and no status change. getContentLength returns an int, so totals stay
-                // within int range, and the int casts in upData rely on that.
+                // Needs both status 200 and a positive length. Otherwise the task pauses when
+                // part of the file is saved and fails when none is. getContentLength returns an
+                // int, so totals stay within int range, and the int casts in upData rely on that.
                 if (statu == 200 && contentlength > 0) {
                     bean.setTotlalLength(Long.parseLong(contentlength + ""));
                     db.upTotallength(bean.getId(), bean.getTotlalLength());
@@ -216,11 +216,15 @@ public class Thread_dissertation_download extends Thread {
                             faile();
                         }
                     }
+                } else if (bean.getCurrentLength() > 0) {
+                    pause();
+                } else {
+                    faile();
                 }
             } catch (IOException e) {
                 // Same classification as the normal end, so whatever was written before the error
-                // is kept for resuming.
-                if (bean.getCurrentLength() >= bean.getTotlalLength()) {
+                // is kept for resuming. An unknown total (0) is never complete.
+                if (bean.getTotlalLength() > 0 && bean.getCurrentLength() >= bean.getTotlalLength()) {
                     db.upDownStatus(bean.getId(), 5);
                     bean.setStatus(5);
                     success();

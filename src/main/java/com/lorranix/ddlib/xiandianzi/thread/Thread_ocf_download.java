@@ -186,7 +186,9 @@ public class Thread_ocf_download implements Runnable {
 				}
 				raf.close();
 				ins.close();
-				if (isPause) {
+				// A stream that ends before the total is paused like a requested pause, so it can
+				// resume from the saved length.
+				if (isPause || bean.getCurrentlength() < bean.getTotalLength()) {
 					// A pause that arrives just as the last bytes were written still counts as
 					// success.
 					if (bean.getCurrentlength() == bean.getTotalLength()) {

@@ -117,8 +117,8 @@ public class Thread_periodical_download extends Thread {
 				HttpURLConnection shothttp = (HttpURLConnection) donwloadUrl.openConnection();
 				int statu = shothttp.getResponseCode();
 				int contentlength = shothttp.getContentLength();
-				// For any other status code or a non-positive length, run() ends with no status
-				// change and no broadcast.
+				// For any other status code or a non-positive length, the task pauses when part of
+				// the file is saved and fails when none is.
 				if (statu == HttpURLConnection.HTTP_OK && contentlength > 0) {
 					// The first request has no Range header, so this is the full file length, and
 					// it replaces any stored total.
@@ -179,11 +179,15 @@ public class Thread_periodical_download extends Thread {
 							faile();
 						}
 					}
+				} else if (bean.getCurrentLength() > 0) {
+					pause();
+				} else {
+					faile();
 				}
 			} catch (IOException e) {
 				// 认为文件中断
-				// 判断文件大小
-				if (bean.getCurrentLength() >= bean.getTotlalLength()) {
+				// 判断文件大小；总长未知（0）时不算完成
+				if (bean.getTotlalLength() > 0 && bean.getCurrentLength() >= bean.getTotlalLength()) {
 					db.upDownStatus(bean.getId(), 5);
 					bean.setStatus(5);
 					success();

@@ -121,8 +121,8 @@ public class Thread_video_download extends Thread {
 				HttpURLConnection shothttp = (HttpURLConnection) donwloadUrl.openConnection();
 				int statu = shothttp.getResponseCode();
 				int contentlength = shothttp.getContentLength();
-				// Any other response or a non-positive length ends run() with no status change and
-				// no broadcast.
+				// Any other response or a non-positive length pauses the task when part of the file
+				// is saved and fails it when none is.
 				if (statu == HttpURLConnection.HTTP_OK && contentlength > 0) {
 					// 赋值
 					bean.setFilelenth(Long.parseLong(new StringBuilder(String.valueOf(contentlength)).toString()));
@@ -183,11 +183,15 @@ public class Thread_video_download extends Thread {
 							faile();
 						}
 					}
+				} else if (bean.getCurrentlenth() > 0) {
+					pause();
+				} else {
+					faile();
 				}
 			} catch (IOException e) {
 				// 认为文件中断
-				// 判断文件大小
-				if (bean.getCurrentlenth() >= bean.getFilelenth()) {
+				// 判断文件大小；总长未知（0）时不算完成
+				if (bean.getFilelenth() > 0 && bean.getCurrentlenth() >= bean.getFilelenth()) {
 					db.upStatus(bean.getId(), 0);
 					bean.setStatus(0);
 					success();

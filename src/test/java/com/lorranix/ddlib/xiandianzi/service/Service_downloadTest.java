@@ -156,6 +156,14 @@ public class Service_downloadTest {
 		finish(LIB + "success", dir + "/libary/b88.ocf", zip.toByteArray(), 88, Activity_libary.class);
 		assertEquals("ocf", new String(Files.readAllBytes(Paths.get(dir, "libary", "b88", "OPS", "a.txt"))));
 		assertEquals(0, col("libary_more", "status", "bookcode", "b88"));
+		// 库里的总长比服务器给的多：流提前结束，暂停待续传，不解包
+		shadowOf(app).clearBroadcastIntents();
+		row("libary_more", "bookcode", "s88", "downdate", 89, "filedir", dir + "/libary/s88.ocf", "ocfdownurl", ocf,
+				"totallength", zip.size() + 1000);
+		start(88, LIB + "start", "data", libary.selectOneByCode("s88"));
+		await(LIB + "pause");
+		assertEquals(2, col("libary_more", "status", "bookcode", "s88"));
+		assertFalse(new File(dir, "libary/s88").exists());
 	}
 
 	@Test
@@ -273,18 +281,35 @@ public class Service_downloadTest {
 	}
 
 	@Test
-	public void missingFileFailsTheBookAndEmptyFileLeavesPeriodicalAsItWas() throws Exception {
+	public void missingEmptyOrUnreachableFileFails() throws Exception {
 		row("libary_more", "bookcode", "e", "downdate", 461, "filedir", dir + "/e", "downurl", "http://library.example/no");
 		start(46, LIB + "start", "data", libary.selectOneByCode("e"));
 		await(LIB + "faile");
 		assertEquals(-1, col("libary_more", "status", "bookcode", "e"));
 		assertNull(shadowOf(nm).getNotification(461));
 		assertFalse(Service_download.tastlist.containsKey("e"));
-		long id = row("periodical", "downdate", 462, "status", 7);
-		new Thread_periodical_download(new Bean_periodical_local((int) id, "e", 462, dir + "/e.pdf",
-				serve("e.pdf", new byte[0])), app).run();
-		assertEquals(7, col("periodical", "status", "id", id));
-		assertEquals("com.lorranix.ddlib.xiandianzi.thread.periodical.start", sent().get(sent().size() - 1).getAction());
+		// 新下载：空文件、404、服务器不在，都不算完成，删掉记录并发失败广播
+		String video = "com.lorranix.ddlib.xiandianzi.thread.video.";
+		for (String url : new String[] { serve("e.pdf", new byte[0]), "http://library.example/no", null }) {
+			if (url == null) {
+				PortalStub.stop();
+				url = "http://library.example/e.pdf";
+			}
+			shadowOf(app).clearBroadcastIntents();
+			for (String k : new String[] { "dissertation", "periodical" }) {
+				int id = (int) row(k, "downdate", 462);
+				String file = dir + "/" + k + ".pdf";
+				(k.equals("dissertation") ? new Thread_dissertation_download(new Bean_dissertation_local(id, k, 462, file, url), app)
+						: new Thread_periodical_download(new Bean_periodical_local(id, k, 462, file, url), app)).run();
+				assertEquals(0, col(k, "count(*)", "id", id));
+				assertEquals("com.lorranix.ddlib.xiandianzi.thread." + k + ".faile", sent().get(sent().size() - 1).getAction());
+			}
+			long id = row("videodownload", "videoname", "e", "downdate", 463);
+			start(87, video + "start", "data", new Bean_video((int) id, "e", 463, dir + "/video/e.mp4", url));
+			await(video + "faile");
+			assertEquals(0, col("videodownload", "count(*)", "id", id));
+			assertFalse(Service_download.tastlist.containsKey(url));
+		}
 	}
 
 	@Test

@@ -52,8 +52,9 @@ public class Service_download_newspaperTest {
 		news = new File(Common.getDownfilePath(app), "newspaper");
 		IntentFilter filter = new IntentFilter();
 		for (String a : new String[] { NEWSPAER_DOWNLOAD_FILTER_START, NEWSPAER_DOWNLOAD_FILTER_PAUSE,
-				NEWSPAER_DOWNLOAD_FILTER_FAILED, NEWSPAER_DOWNLOAD_FILTER_SUCCESS,
-				NEWSPAPER_DOWNLOADED_UNZIP_START, NEWSPAPER_DOWNLOADED_UNZIP_FINISH, NEWSPAPER_DOWNLOADED_UNZIP_INTERRUPT })
+				NEWSPAER_DOWNLOAD_FILTER_FAILED, NEWSPAER_DOWNLOAD_FILTER_SUCCESS, NEWSPAER_DOWNLOAD_FILTER_STOP,
+				NEWSPAPER_DOWNLOADED_UNZIP_START, NEWSPAPER_DOWNLOADED_UNZIP_FINISH, NEWSPAPER_DOWNLOADED_UNZIP_INTERRUPT,
+				NEWSPAPER_DOWNLOADED_UNZIP_FAILED })
 			filter.addAction(a);
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -109,6 +110,12 @@ public class Service_download_newspaperTest {
 				&& got.contains(NEWSPAER_DOWNLOAD_FILTER_FAILED + empty) && "-1".equals(q(escaping, "unzipstate")));
 		assertEquals("-1,-1", q(missing, "downstate") + "," + q(empty, "downstate"));
 		assertFalse(new File(news, "rmrb/2024/evil.txt").exists());
+		await(() -> got.contains(NEWSPAPER_DOWNLOADED_UNZIP_FAILED + escaping));
+		// 连不上服务器
+		PortalStub.stop();
+		int refused = start("rmrb/2024/03/04.zip");
+		await(() -> got.contains(NEWSPAER_DOWNLOAD_FILTER_FAILED + refused));
+		assertEquals("-1", q(refused, "downstate"));
 	}
 
 	@Test
@@ -130,10 +137,12 @@ public class Service_download_newspaperTest {
 		assertTrue(got.contains(NEWSPAPER_DOWNLOADED_UNZIP_INTERRUPT + idle.getId()));
 		// 停止：线程移出列表，同一期可以再下载
 		zip("rmrb/2024/04/06.zip", "06/p1.jpg", page);
-		start("rmrb/2024/04/06.zip");
+		int stopped = start("rmrb/2024/04/06.zip");
 		assertTrue(threadList.containsKey("rmrb/2024/04/06.zip"));
 		command(NEWSPAER_DOWNLOAD_FILTER_STOP, "rmrb/2024/04/06.zip", null);
 		assertFalse(threadList.containsKey("rmrb/2024/04/06.zip"));
+		await(() -> got.contains(NEWSPAER_DOWNLOAD_FILTER_STOP + stopped));
+		assertFalse(got.contains(NEWSPAER_DOWNLOAD_FILTER_SUCCESS + stopped));
 	}
 
 	private void command(String action, String url, Bean_newspaper_my data) {

@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -30,7 +32,11 @@ import com.lorranix.ddlib.xiandianzi.db.DataBaseHelper;
 import com.lorranix.ddlib.xiandianzi.person_center.Activity_person_center;
 import com.lorranix.ddlib.xiandianzi.subject.bean.SpecialDetailInfo;
 import com.lorranix.ddlib.xiandianzi.subject.bean.asd;
+import com.lorranix.ddlib.xiandianzi.video.bean.Bean_hot_video_detail;
 import com.lorranix.ddlib.xiandianzi.video.view.VideoView;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,9 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +57,7 @@ public class Activity_video_detailTest {
 	// asd.b 的第一项；"img\3.jpg" 里的 \3 Gson 不收，先经 org.json 转成合法 JSON
 	private JSONObject entry;
 	private String url;
+	private ActivityController<Activity_video_detail> screen;
 
 	@After
 	public void tearDown() {
@@ -64,7 +73,8 @@ public class Activity_video_detailTest {
 						netType, 0, true, NetworkInfo.State.CONNECTED));
 		Intent intent = new Intent(app, Activity_video_detail.class).putExtra("type", type)
 				.putExtra("asd", new Gson().fromJson(entry.toString(), SpecialDetailInfo.class));
-		Activity_video_detail a = Robolectric.buildActivity(Activity_video_detail.class, intent).setup().get();
+		screen = Robolectric.buildActivity(Activity_video_detail.class, intent).setup();
+		Activity_video_detail a = screen.get();
 		ShadowLooper.idleMainLooper();
 		return a;
 	}
@@ -195,5 +205,27 @@ public class Activity_video_detailTest {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		c.findViewById(R.id.layout_controler_selectSort).performClick();
 		assertEquals(View.GONE, grid.getVisibility());
+		// 在全屏选集里点另一集
+		Bean_hot_video_detail one = new Bean_hot_video_detail("1", "1"), two = new Bean_hot_video_detail("2", "2");
+		a.initSort(one, List.of(one, two), 0);
+		GridView sorts = (GridView) grid;
+		sorts.performItemClick(sorts.getAdapter().getView(1, null, sorts), 1, 1);
+		assertEquals(1, a.currentSortPosition);
+		assertEquals(View.GONE, grid.getVisibility());
+	}
+
+	@Test
+	public void leavingStopsProgressLoopAndOrientationSensor() throws Exception {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		Activity_video_detail a = open("视频摘要", ConnectivityManager.TYPE_WIFI);
+		assertEquals(1, shadowOf(sm).getListeners().size());
+		prepare(a, 60000);
+		ShadowLooper.idleMainLooper();
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(sm).getListeners().isEmpty());
+		video(a).seekTo(7000);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("00:00:00", text(a.getWindow().getDecorView(), R.id.layout_videoview_menu_currentTime));
 	}
 }

@@ -15,6 +15,7 @@ import com.lorranix.ddlib.xiandianzi.R;
 import com.lorranix.ddlib.xiandianzi.beans.UnitInfo;
 import com.lorranix.ddlib.xiandianzi.beans.User;
 import com.lorranix.ddlib.xiandianzi.login.Activity_login;
+import com.lorranix.ddlib.xiandianzi.net.APIUrlList;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -166,5 +167,25 @@ public class Activity_suggestTest {
 		s.findViewById(R.id.layout_suggest_btn_submit).performClick();
 		await(s::isFinishing);
 		assertEquals(s.getString(R.string.loaded_data_fail), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unreadableReplyShowsToastAndFreesButton() throws Exception {
+		ActivityManager.user = new Gson().fromJson("{\"accountId\":\"7\",\"ddlibUser\":{\"userName\":\"u\"}}",
+				User.class);
+		Files.writeString(new File(tmp.getRoot(), "busy.html").toPath(), "<html>维护中</html>");
+		String suggest = APIUrlList.SUGGEST;
+		APIUrlList.SUGGEST = "http://library.example/busy.html";
+		try {
+			Activity_suggest s = Robolectric.buildActivity(Activity_suggest.class).setup().get();
+			type(s, R.id.layout_suggest_text, "多买些书");
+			View btn = s.findViewById(R.id.layout_suggest_btn_submit);
+			btn.performClick();
+			await(() -> s.getString(R.string.loaded_data_fail).equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(btn.isClickable());
+			assertFalse(s.isFinishing());
+		} finally {
+			APIUrlList.SUGGEST = suggest;
+		}
 	}
 }

@@ -77,6 +77,7 @@ public class Adapter_rss_detaillist extends BaseAdapter {
         // 判断是否有封面存在
         if (temp.containsKey("cover")) {
             String url = temp.get("cover");
+            holder.cover.setVisibility(0);
             // The cover's tag records the url this row now wants, and the callback below checks it
             // before applying an image that arrives late.
             holder.cover.setTag(url);
@@ -98,9 +99,11 @@ public class Adapter_rss_detaillist extends BaseAdapter {
                         }
                     });
             // A non-null return means the image was already available and is shown at once;
-            // otherwise only the callback sets it.
+            // otherwise the recycled row's image is cleared and only the callback sets it.
             if (cacheImage != null) {
                 holder.cover.setImageDrawable(cacheImage);
+            } else {
+                holder.cover.setImageDrawable(null);
             }
         } else {
             // 没有封面资源，则将其隐藏
@@ -110,12 +113,14 @@ public class Adapter_rss_detaillist extends BaseAdapter {
         // 判断是否含有title
         if (temp.containsKey("title")) {
             holder.title.setText(temp.get("title"));
+            holder.title.setVisibility(0);
         } else {
             holder.title.setVisibility(8);
         }
         // 判断是否含有content
         if (temp.containsKey("content")) {
             holder.content.setText(temp.get("content"));
+            holder.content.setVisibility(0);
         } else {
             holder.content.setVisibility(8);
         }

@@ -61,6 +61,7 @@ public class DB_rss {
                 list.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 }
