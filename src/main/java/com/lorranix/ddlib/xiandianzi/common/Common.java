@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,6 +54,20 @@ public class Common {
 	}
 
 	/**
+	 * 关闭流与文件，跳过 null，忽略关闭时的异常（出错的下载路径上用）
+	 */
+	public static void closeQuietly(Closeable... closeables) {
+		for (Closeable closeable : closeables) {
+			try {
+				if (closeable != null)
+					closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
 	 * 把下载完的 OCF 包（zip）解到文件旁边、去掉扩展名的同名目录中。出错时抛出异常。
 	 */
 	public static void decodeFile(String path) {
@@ -76,15 +91,13 @@ public class Common {
 						continue;
 					}
 					target.getParentFile().mkdirs();
-					InputStream in = zip.getInputStream(entry);
-					OutputStream out = new FileOutputStream(target);
-					byte[] buf = new byte[8192];
-					int len;
-					while ((len = in.read(buf)) != -1) {
-						out.write(buf, 0, len);
+					try (InputStream in = zip.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
+						byte[] buf = new byte[8192];
+						int len;
+						while ((len = in.read(buf)) != -1) {
+							out.write(buf, 0, len);
+						}
 					}
-					out.close();
-					in.close();
 				}
 			} finally {
 				zip.close();

@@ -18,6 +18,7 @@ import com.lorranix.ddlib.xiandianzi.thread.Thread_ocf_download;
 import com.lorranix.ddlib.xiandianzi.thread.Thread_video_download;
 import com.lorranix.ddlib.xiandianzi.video.bean.Bean_video;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ import java.util.Map;
  */
 public class Service_download extends Service{
     //task
-    public static Map<String,Runnable> tastlist = new HashMap<>();
+    public static Map<String,Runnable> tastlist = Collections.synchronizedMap(new HashMap<String,Runnable>());
     @Override
     public IBinder onBind(Intent intent) {
         return null;

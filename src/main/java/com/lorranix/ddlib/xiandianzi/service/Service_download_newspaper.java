@@ -35,6 +35,7 @@ import java.net.MalformedURLException;
 import java.net.SocketException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -62,7 +63,7 @@ public class Service_download_newspaper extends BaseService {
 	public static final String NEWSPAPER_DOWNLOADED_UNZIP_FINISH= "com.sursrn.ddlib.service.downloadnewspaper.unzip.finish";
 	public static final String NEWSPAPER_DOWNLOADED_UNZIP_FAILED= "com.sursrn.ddlib.service.downloadnewspaper.unzip.failed";
 	public static final String NEWSPAPER_DOWNLOADED_UNZIP_INTERRUPT= "com.sursrn.ddlib.service.downloadnewspaper.unzip.interrupt";
-	public static Map<String, downloadThread> threadList = new HashMap<String, downloadThread>();
+	public static Map<String, downloadThread> threadList = Collections.synchronizedMap(new HashMap<String, downloadThread>());
 	private List<String>coverdirlist=new ArrayList<String>();
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -88,8 +89,8 @@ public class Service_download_newspaper extends BaseService {
 					Bean_newspaper_my bean = (Bean_newspaper_my) bundle
 							.getSerializable("bean");
 					downloadThread thread = new downloadThread(this, bean);
-					ThreadPoolManagerOfDownload.getInstance().execute(thread);// 启动线程完成下载
 					threadList.put(downLoadUrl, thread);
+					ThreadPoolManagerOfDownload.getInstance().execute(thread);// 启动线程完成下载
 				}
 			} else if (action.equals(NEWSPAER_DOWNLOAD_FILTER_PAUSE)) {
 				downloadThread thread = threadList.get(downLoadUrl);
@@ -332,6 +333,8 @@ private void initCommon(Context context){
 			HttpUriRequest request = get;
 
 			DefaultHttpClient client = new DefaultHttpClient();
+			InputStream inStream = null;
+			RandomAccessFile arfile = null;
 			try {
 				HttpResponse response = client.execute(request);
 				int statusCode = response.getStatusLine().getStatusCode();
@@ -347,7 +350,6 @@ private void initCommon(Context context){
 					}
 					bean.setFilelenth(Integer.valueOf(contentLongth+""));
 					db.upFilelength(bean.getId(),(int)contentLongth);
-					InputStream inStream = null;
 					try {
 						URL url = new URL("http://library.example/Papers/"+bean.getDownloadurl());
 						HttpURLConnection http = (HttpURLConnection) url
@@ -380,7 +382,7 @@ private void initCommon(Context context){
 						}
 					}
 
-					RandomAccessFile arfile = new RandomAccessFile(zipfile,
+					arfile = new RandomAccessFile(zipfile,
 							"rwd");
 					arfile.seek(bean.getCurrentlenth());
 
@@ -442,6 +444,7 @@ private void initCommon(Context context){
 				removeSomething(bean.getDownloadurl());
 				e.printStackTrace();
 			} finally {
+				Common.closeQuietly(arfile, inStream);
 				client.getConnectionManager().shutdown();
 				removeSomething(bean.getDownloadurl());
 			}
@@ -494,53 +497,60 @@ private void initCommon(Context context){
 			long oldtime=System.currentTimeMillis();
 			db.upUnzipstate(2, bean.getId());
 			boolean tag=true;
-			while(zList.hasMoreElements() && tag)  
-			{  
-				if(!unzip){
-					tag=false;
-					continue;
-				}
-				ze=(ZipEntry)zList.nextElement();         
-				if(ze.isDirectory()) 
+			try {
+				while(zList.hasMoreElements() && tag)  
 				{  
-					String dirstr=folderPath + "/" + ze.getName();  
-					dirstr=new String(dirstr.getBytes("8859_1"), "GB2312");  
-					File f=new File(dirstr);  
-					if(!isInsideFolder(folderPath, f)){
+					if(!unzip){
+						tag=false;
+						continue;
+					}
+					ze=(ZipEntry)zList.nextElement();         
+					if(ze.isDirectory()) 
+					{  
+						String dirstr=folderPath + "/" + ze.getName();  
+						dirstr=new String(dirstr.getBytes("8859_1"), "GB2312");  
+						File f=new File(dirstr);  
+						if(!isInsideFolder(folderPath, f)){
+							throw new IOException("Zip entry outside target folder: "+ze.getName());
+						}
+						f.mkdir();  
+						i++;
+						Bundle upBundle=new Bundle();
+						upBundle.putInt("max", max);
+						upBundle.putInt("progress", i);
+						bean.setZipnntries(max);
+						bean.setUnzipprogress(i);
+						db.upZipProgress(max, i, bean.getId());
+						long current = System.currentTimeMillis();
+						if ((current - oldtime) >= cliptime) {
+							sendBroadcast_unzip_upProgress(bean,upBundle);
+							oldtime = current;
+						}
+						continue;  
+					}   
+					if(!isInsideFolder(folderPath, new File(folderPath, ze.getName()))){
 						throw new IOException("Zip entry outside target folder: "+ze.getName());
 					}
-					f.mkdir();  
-					i++;
-					Bundle upBundle=new Bundle();
-					upBundle.putInt("max", max);
-					upBundle.putInt("progress", i);
-					bean.setZipnntries(max);
-					bean.setUnzipprogress(i);
-					db.upZipProgress(max, i, bean.getId());
-					long current = System.currentTimeMillis();
-					if ((current - oldtime) >= cliptime) {
-						sendBroadcast_unzip_upProgress(bean,upBundle);
-						oldtime = current;
+					File target=getRealFileName(folderPath, ze.getName());
+					if(!isInsideFolder(folderPath, target)){
+						throw new IOException("Zip entry outside target folder: "+ze.getName());
 					}
-					continue;  
-				}   
-				if(!isInsideFolder(folderPath, new File(folderPath, ze.getName()))){
-					throw new IOException("Zip entry outside target folder: "+ze.getName());
-				}
-				File target=getRealFileName(folderPath, ze.getName());
-				if(!isInsideFolder(folderPath, target)){
-					throw new IOException("Zip entry outside target folder: "+ze.getName());
-				}
-				os = new BufferedOutputStream(new FileOutputStream(target));  
-				is = new BufferedInputStream(zfile.getInputStream(ze));    
-				int readLen=0;     
-				while ((readLen=is.read(buf, 0, 1024))!=-1)   
-				{  
-					os.write(buf, 0, readLen);  
+					os = new BufferedOutputStream(new FileOutputStream(target));  
+					is = new BufferedInputStream(zfile.getInputStream(ze));    
+					int readLen=0;     
+					while ((readLen=is.read(buf, 0, 1024))!=-1)   
+					{  
+						os.write(buf, 0, readLen);  
+					}  
+					is.close(); 
+					os.close();
 				}  
-				is.close(); 
-				os.close();
-			}  
+			} finally {
+				// 中断或出错时也关闭：zfile.close() 同时关闭条目的输入流
+				zfile.close();
+				if(os!=null)
+					os.close();
+			}
 			if(unzip){
 			zfile.close();
 			db.upZipProgress(max,max, bean.getId());

@@ -50,7 +50,7 @@ public class Thread_dissertation_download extends Thread {
     /**
      * Cleared by pause(). The copy loop checks it after each chunk and stops.
      */
-    private boolean toDown = true;
+    private volatile boolean toDown = true;
 
 
     public Thread_dissertation_download(Bean_dissertation_local bean,Context context) {
@@ -88,6 +88,9 @@ public class Thread_dissertation_download extends Thread {
      * Service_download.tastlist, before the broadcast is sent.
      */
     public void pause() {
+        // Once paused, a second call (the copy loop seeing the flag) sends nothing again.
+        if (!toDown)
+            return;
         commondown.cancleNotify((int) bean.getDownDate());
         Service_download.tastlist.remove(bean.getDownUrl());
         db.upDownStatus(bean.getId(), 2);
@@ -134,12 +137,15 @@ public class Thread_dissertation_download extends Thread {
 
         String urlString = bean.getDownUrl();
         if (!Common.isNull(urlString)) {
+            InputStream inStream = null;
+            RandomAccessFile arfile = null;
             try {
                 URL donwloadUrl = new URL(urlString);
                 HttpURLConnection shothttp = (HttpURLConnection) donwloadUrl
                         .openConnection();
                 int statu = shothttp.getResponseCode();
                 int contentlength = shothttp.getContentLength();
+                shothttp.disconnect();
                 // Needs both status 200 and a positive length. Otherwise the task pauses when
                 // part of the file is saved and fails when none is. getContentLength returns an
                 // int, so totals stay within int range, and the int casts in upData rely on that.
@@ -155,7 +161,7 @@ public class Thread_dissertation_download extends Thread {
                     http.setRequestProperty("Range", "bytes="
                             + bean.getCurrentLength() + "-"
                             + bean.getTotlalLength());
-                    InputStream inStream = http.getInputStream();
+                    inStream = http.getInputStream();
                     // bookDir must contain '/'. Otherwise substring(0, -1) throws
                     // StringIndexOutOfBoundsException, which the IOException handler does not
                     // catch.
@@ -172,7 +178,7 @@ public class Thread_dissertation_download extends Thread {
 
                     // "rwd" writes each chunk's content synchronously to storage, and seek
                     // continues at the saved offset.
-                    RandomAccessFile arfile = new RandomAccessFile(file, "rwd");
+                    arfile = new RandomAccessFile(file, "rwd");
                     arfile.seek(bean.getCurrentLength());
                     byte[] buffer = new byte[1024 * 10];
                     int offset = 0;
@@ -237,6 +243,8 @@ public class Thread_dissertation_download extends Thread {
                     faile();
                 }
                 e.printStackTrace();
+            } finally {
+                Common.closeQuietly(arfile, inStream);
             }
         } else {
             // An empty url fails at once and deletes the record.

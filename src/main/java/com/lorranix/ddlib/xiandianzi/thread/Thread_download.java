@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorranix.ddlib.xiandianzi.beans.Bean_download;
+import com.lorranix.ddlib.xiandianzi.common.Common;
 import com.lorranix.ddlib.xiandianzi.common.Common_down;
 import com.lorranix.ddlib.xiandianzi.service.Service_download;
 
@@ -83,14 +84,18 @@ public abstract class Thread_download implements Runnable {
 			return;
 		runTag = true;
 		int id = (int) bean.getDownDate();
+		InputStream ins = null;
+		RandomAccessFile raf = null;
 		try {
 			state(1);
 			commondown.dispatchNotifitication(id, bean.getBookName(), bean.getTotalLength() == 0 ? 10000 : bean.getTotalLength(),
 					bean.getCurrentlength());
 			URL url = new URL(bean.getDownUrl());
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
+			int statu = http.getResponseCode();
 			int totalLength = http.getContentLength();
-			if (http.getResponseCode() != HttpURLConnection.HTTP_OK || totalLength <= 0) {
+			http.disconnect();
+			if (statu != HttpURLConnection.HTTP_OK || totalLength <= 0) {
 				stop(-1, Thread_ocf_download.DOWNLOAD_FAILE);
 				return;
 			}
@@ -101,10 +106,10 @@ public abstract class Thread_download implements Runnable {
 			// 从已存长度续传
 			HttpURLConnection http_stream = (HttpURLConnection) url.openConnection();
 			http_stream.setRequestProperty("Range", "bytes=" + bean.getCurrentlength() + "-" + totalLength);
-			InputStream ins = http_stream.getInputStream();
+			ins = http_stream.getInputStream();
 			File file = new File(bean.getFileDir());
 			file.getParentFile().mkdirs();
-			RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+			raf = new RandomAccessFile(file, "rwd");
 			raf.seek(bean.getCurrentlength());
 			byte[] buf = new byte[1024 * 10];
 			int offset;
@@ -134,6 +139,7 @@ public abstract class Thread_download implements Runnable {
 			e.printStackTrace();
 			stop(2, Thread_ocf_download.DOWNLOAD_PAUSE);
 		} finally {
+			Common.closeQuietly(raf, ins);
 			runTag = false;
 		}
 	}

@@ -128,6 +128,8 @@ public class Thread_ocf_download implements Runnable {
 		if (isPause)
 			return;
 		HttpURLConnection http;
+		InputStream ins = null;
+		RandomAccessFile raf = null;
 		try {
 			runTag = true;
 			// 开始下载
@@ -136,6 +138,7 @@ public class Thread_ocf_download implements Runnable {
 			http = (HttpURLConnection) url.openConnection();
 			int statu = http.getResponseCode();
 			int totalLength = http.getContentLength();
+			http.disconnect();
 			if (statu == HttpURLConnection.HTTP_OK && totalLength > 0) {
 				// 获取文件大小
 				if (bean.getTotalLength() == 0) {
@@ -148,7 +151,7 @@ public class Thread_ocf_download implements Runnable {
 				// 100000 gives "bytes=20480-100000".
 				http_stream.setRequestProperty("Range", new StringBuilder("bytes=").append(bean.getCurrentlength()).append("-").append(totalLength)
 						.toString());
-				InputStream ins = http_stream.getInputStream();
+				ins = http_stream.getInputStream();
 				// 本地创建文件
 				File file = new File(Common.getDownfilePath(context) + "/libary");
 				File ocftemp = new File(bean.getFileDir());
@@ -162,7 +165,7 @@ public class Thread_ocf_download implements Runnable {
 				}
 				// "rwd" writes content to storage synchronously. Seeking to the stored length
 				// makes resumed bytes land after the ones already written.
-				RandomAccessFile raf = new RandomAccessFile(ocftemp, "rwd");
+				raf = new RandomAccessFile(ocftemp, "rwd");
 				raf.seek(bean.getCurrentlength());	
 				byte[] buf = new byte[1024 * 10];
 				int offset;
@@ -208,6 +211,8 @@ public class Thread_ocf_download implements Runnable {
 			// Any exception, from the network or the file, leaves the task paused so it can resume
 			// from the saved length.
 			paused();
+		} finally {
+			Common.closeQuietly(raf, ins);
 		}
 	}
 }

@@ -24,7 +24,7 @@ import java.net.URL;
  */
 public class Thread_periodical_download extends Thread {
 	private long cliptime = 1000L;
-	private boolean toDown = true;
+	private volatile boolean toDown = true;
 	/**
 	 * 控制广播
 	 */
@@ -65,6 +65,9 @@ public class Thread_periodical_download extends Thread {
 	}
 
 	public void pause() {
+		// Once paused, a second call (the copy loop seeing the flag) sends nothing again.
+		if (!toDown)
+			return;
 		commondown.cancleNotify((int) bean.getDownDate());
 		Service_download.tastlist.remove(bean.getDownUrl());
 		db.upDownStatus(bean.getId(), 2);
@@ -112,11 +115,14 @@ public class Thread_periodical_download extends Thread {
 		String urlString = bean.getDownUrl();
 		// A null or empty URL fails at once, which removes the record.
 		if (!Common.isNull(urlString)) {
+			InputStream inStream = null;
+			RandomAccessFile arfile = null;
 			try {
 				URL donwloadUrl = new URL(urlString);
 				HttpURLConnection shothttp = (HttpURLConnection) donwloadUrl.openConnection();
 				int statu = shothttp.getResponseCode();
 				int contentlength = shothttp.getContentLength();
+				shothttp.disconnect();
 				// For any other status code or a non-positive length, the task pauses when part of
 				// the file is saved and fails when none is.
 				if (statu == HttpURLConnection.HTTP_OK && contentlength > 0) {
@@ -128,7 +134,7 @@ public class Thread_periodical_download extends Thread {
 					http.setRequestMethod("GET");
 					// For example, 20480 of 100000 bytes saved gives "bytes=20480-100000".
 					http.setRequestProperty("Range", "bytes=" + bean.getCurrentLength() + "-" + bean.getTotlalLength());
-					InputStream inStream = http.getInputStream();
+					inStream = http.getInputStream();
 					// bookDir must contain '/'. Otherwise substring(0, -1) throws, and the
 					// IOException handler does not catch that.
 					File dir = new File(bean.getBookDir().substring(0, bean.getBookDir().lastIndexOf("/")));
@@ -139,7 +145,7 @@ public class Thread_periodical_download extends Thread {
 					} else if (!file.isFile()) {
 						file.createNewFile();
 					}
-					RandomAccessFile arfile = new RandomAccessFile(file, "rwd");
+					arfile = new RandomAccessFile(file, "rwd");
 					arfile.seek(bean.getCurrentLength());
 					byte[] buffer = new byte[1024 * 10];
 					int offset;
@@ -197,6 +203,8 @@ public class Thread_periodical_download extends Thread {
 					faile();
 				}
 				e.printStackTrace();
+			} finally {
+				Common.closeQuietly(arfile, inStream);
 			}
 		} else {
 			faile();

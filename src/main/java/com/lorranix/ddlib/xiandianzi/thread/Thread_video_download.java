@@ -23,7 +23,7 @@ import java.net.URL;
  */
 public class Thread_video_download extends Thread {
 	private long cliptime = 1000L;
-	private boolean toDown = true;
+	private volatile boolean toDown = true;
 	/**
 	 * 控制广播
 	 */
@@ -70,6 +70,9 @@ public class Thread_video_download extends Thread {
 	}
 
 	public void pause() {
+		// Once paused, a second call (the copy loop seeing the flag) sends nothing again.
+		if (!toDown)
+			return;
 		commondown.cancleNotify((int) bean.getDownDate());
 		Service_download.tastlist.remove(bean.getDownurl());
 		db.upStatus(bean.getId(), 2);
@@ -116,11 +119,14 @@ public class Thread_video_download extends Thread {
 		String urlString = bean.getDownurl();
 		// With a null or empty URL the task fails right away and its row is deleted.
 		if (!Common.isNull(urlString)) {
+			InputStream inStream = null;
+			RandomAccessFile arfile = null;
 			try {
 				URL donwloadUrl = new URL(urlString);
 				HttpURLConnection shothttp = (HttpURLConnection) donwloadUrl.openConnection();
 				int statu = shothttp.getResponseCode();
 				int contentlength = shothttp.getContentLength();
+				shothttp.disconnect();
 				// Any other response or a non-positive length pauses the task when part of the file
 				// is saved and fails it when none is.
 				if (statu == HttpURLConnection.HTTP_OK && contentlength > 0) {
@@ -130,7 +136,7 @@ public class Thread_video_download extends Thread {
 					HttpURLConnection http = (HttpURLConnection) donwloadUrl.openConnection();
 					http.setRequestMethod("GET");
 					http.setRequestProperty("Range", "bytes=" + bean.getCurrentlenth() + "-" + bean.getFilelenth());
-					InputStream inStream = http.getInputStream();
+					inStream = http.getInputStream();
 					// filedir must contain '/', or substring(0, -1) throws an exception the
 					// IOException handler does not catch.
 					File dir = new File(bean.getFiledir().substring(0, bean.getFiledir().lastIndexOf("/")));
@@ -141,7 +147,7 @@ public class Thread_video_download extends Thread {
 					} else if (!file.isFile()) {
 						file.createNewFile();
 					}
-					RandomAccessFile arfile = new RandomAccessFile(file, "rwd");
+					arfile = new RandomAccessFile(file, "rwd");
 					arfile.seek(bean.getCurrentlenth());
 					// Each read takes up to 100 KB.
 					byte[] buffer = new byte[1024 * 100];
@@ -201,6 +207,8 @@ public class Thread_video_download extends Thread {
 					faile();
 				}
 				e.printStackTrace();
+			} finally {
+				Common.closeQuietly(arfile, inStream);
 			}
 		} else {
 			faile();
