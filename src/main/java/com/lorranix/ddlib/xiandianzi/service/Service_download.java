@@ -9,6 +9,7 @@ import com.lorranix.ddlib.xiandianzi.dissertation.db.DB_dissertation_info;
 import com.lorranix.ddlib.xiandianzi.dissertation.thread.Thread_dissertation_info_down;
 import com.lorranix.ddlib.xiandianzi.libary.bean.Bean_libary;
 import com.lorranix.ddlib.xiandianzi.libary.db.DB_libary_more;
+import com.lorranix.ddlib.xiandianzi.net.APIUrlList;
 import com.lorranix.ddlib.xiandianzi.periodical.bean.Bean_periodical_info;
 import com.lorranix.ddlib.xiandianzi.periodical.db.DB_periodical_info;
 import com.lorranix.ddlib.xiandianzi.periodical.thread.Thread_periodical_info_down;
@@ -187,8 +188,8 @@ public class Service_download extends Service{
                     }
                 }
                 break;
-            // Case 88 has no break; as the last case it simply reaches the return.
-            case 88:
+            // The OCF case (88) has no break; as the last case it simply reaches the return.
+            case APIUrlList.OCF_TYPE_ID:
                 if(intent.getStringExtra("action").equals("com.lorranix.ddlib.xiandianzi.thread.libary.start")){
                     Bean_libary libary = (Bean_libary) intent.getSerializableExtra("data");
                     Thread_ocf_download t = new Thread_ocf_download(Service_download.this,libary);

@@ -881,10 +881,10 @@ public class Activity_video_detail extends FragmentActivity implements
 			// in.
 			tv_title.setText(info.getTitle());
 			pb_loading.setVisibility(View.VISIBLE);
-			// Network status 2 is treated as non-wifi. "3G_IS_STOPLOAD" defaults to true, so
-			// playback on status 2 is blocked unless the user turned that setting off. Any other
-			// status plays.
-			if (NetWorkUtil.getNetWorkStatus(this) != 2
+			// NET_WORK_3G is treated as non-wifi. "3G_IS_STOPLOAD" defaults to true, so
+			// playback on a mobile network is blocked unless the user turned that setting off. Any
+			// other status plays.
+			if (NetWorkUtil.getNetWorkStatus(this) != NetWorkUtil.NET_WORK_3G
 					|| !shared.getBoolean("3G_IS_STOPLOAD", true)) {// 可播
 				Log.e("url", detailURL);
 				setVideoPath(detailURL);
@@ -927,10 +927,10 @@ public class Activity_video_detail extends FragmentActivity implements
 		switch (requestCode) {
 		case SET_3G_:
 			// After returning from the person center, the rule is stricter than in initSort.
-			// Playback continues only on status 1, or on status 2 with the stop setting off. Any
-			// other case closes the screen.
-			if (NetWorkUtil.getNetWorkStatus(this) == 1
-					|| (NetWorkUtil.getNetWorkStatus(this) == 2 && shared
+			// Playback continues only on wifi, or on a mobile network with the stop setting off.
+			// Any other case closes the screen.
+			if (NetWorkUtil.getNetWorkStatus(this) == NetWorkUtil.NET_WORK_WIFI
+					|| (NetWorkUtil.getNetWorkStatus(this) == NetWorkUtil.NET_WORK_3G && shared
 							.getBoolean("3G_IS_STOPLOAD", true) == false)) {// 可播
 				setVideoPath(detailURL);
 			} else {

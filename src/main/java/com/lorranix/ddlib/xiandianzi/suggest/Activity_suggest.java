@@ -151,9 +151,9 @@ public class Activity_suggest extends BaseActivity implements OnClickListener{
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode,Intent data) {
-        // Only request code 100 with RESULT_OK keeps the page open. A cancelled login or any other
-        // result closes it.
-        if (requestCode==100&&resultCode==RESULT_OK) {
+        // Only the login request (REQUEST_LOGIN) with RESULT_OK keeps the page open. A cancelled
+        // login or any other result closes it.
+        if (requestCode==REQUEST_LOGIN&&resultCode==RESULT_OK) {
             
         }else{
             finishActivity();

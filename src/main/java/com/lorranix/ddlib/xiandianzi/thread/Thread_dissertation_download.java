@@ -149,7 +149,7 @@ public class Thread_dissertation_download extends Thread {
                 // Needs both status 200 and a positive length. Otherwise the task pauses when
                 // part of the file is saved and fails when none is. getContentLength returns an
                 // int, so totals stay within int range, and the int casts in upData rely on that.
-                if (statu == 200 && contentlength > 0) {
+                if (statu == HttpURLConnection.HTTP_OK && contentlength > 0) {
                     bean.setTotlalLength(Long.parseLong(contentlength + ""));
                     db.upTotallength(bean.getId(), bean.getTotlalLength());
                     // A second connection carries the Range header to resume from the saved

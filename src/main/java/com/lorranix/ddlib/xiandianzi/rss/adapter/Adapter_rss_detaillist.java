@@ -77,7 +77,7 @@ public class Adapter_rss_detaillist extends BaseAdapter {
         // 判断是否有封面存在
         if (temp.containsKey("cover")) {
             String url = temp.get("cover");
-            holder.cover.setVisibility(0);
+            holder.cover.setVisibility(View.VISIBLE);
             // The cover's tag records the url this row now wants, and the callback below checks it
             // before applying an image that arrives late.
             holder.cover.setTag(url);
@@ -107,22 +107,22 @@ public class Adapter_rss_detaillist extends BaseAdapter {
             }
         } else {
             // 没有封面资源，则将其隐藏
-            holder.cover.setVisibility(8);
+            holder.cover.setVisibility(View.GONE);
         }
 
         // 判断是否含有title
         if (temp.containsKey("title")) {
             holder.title.setText(temp.get("title"));
-            holder.title.setVisibility(0);
+            holder.title.setVisibility(View.VISIBLE);
         } else {
-            holder.title.setVisibility(8);
+            holder.title.setVisibility(View.GONE);
         }
         // 判断是否含有content
         if (temp.containsKey("content")) {
             holder.content.setText(temp.get("content"));
-            holder.content.setVisibility(0);
+            holder.content.setVisibility(View.VISIBLE);
         } else {
-            holder.content.setVisibility(8);
+            holder.content.setVisibility(View.GONE);
         }
         return convertView;
     }
