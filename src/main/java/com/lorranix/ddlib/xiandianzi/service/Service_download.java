@@ -63,10 +63,9 @@ public class Service_download extends Service{
                     if(Service_download.tastlist.containsKey(intent.getStringExtra("bookcode"))){
                         Thread_dissertation_info_down t =(Thread_dissertation_info_down) Service_download.tastlist.get(intent.getStringExtra("bookcode"));
                         t.pause();
-                        boolean tag = t.getRunTag();
                         // While runTag is still true, nothing is written or broadcast on this path
                         // and the entry stays in the map.
-                        if(!tag){
+                        if(!t.getRunTag()){
                             Service_download.tastlist.remove(intent.getStringExtra("bookcode"));
                             DB_dissertation_info db_dissertation_info = new DB_dissertation_info(Service_download.this);
                             // Status 2 is the value this pause path stores. The broadcast reuses
@@ -107,8 +106,7 @@ public class Service_download extends Service{
                     if(Service_download.tastlist.containsKey(intent.getStringExtra("bookcode"))){
                         Thread_periodical_info_down t =(Thread_periodical_info_down) Service_download.tastlist.get(intent.getStringExtra("bookcode"));
                         t.pause();
-                        boolean tag = t.getRunTag();
-                        if(!tag){
+                        if(!t.getRunTag()){
                             Service_download.tastlist.remove(intent.getStringExtra("bookcode"));
                             DB_periodical_info db_periodical_info = new DB_periodical_info(Service_download.this);
                             db_periodical_info.upDonwState(2,intent.getStringExtra("bookcode"));
@@ -145,8 +143,7 @@ public class Service_download extends Service{
                     if(Service_download.tastlist.containsKey(intent.getStringExtra("bookcode"))){
                         Thread_libary_download t =(Thread_libary_download) Service_download.tastlist.get(intent.getStringExtra("bookcode"));
                         t.pause();
-                        boolean tag = t.getRunTag();
-                        if(!tag){
+                        if(!t.getRunTag()){
                             Service_download.tastlist.remove(intent.getStringExtra("bookcode"));
                             DB_libary_more db_libary_more = new DB_libary_more(Service_download.this);
                             db_libary_more.upDownloadStatus(intent.getStringExtra("bookcode"), 2);
@@ -202,8 +199,7 @@ public class Service_download extends Service{
                         // ocf tasks are paused through requestPause() and then checked with
                         // getRunTag(), like the other types.
                         t.requestPause();
-                        boolean tag = t.getRunTag();
-                        if(!tag){
+                        if(!t.getRunTag()){
                             Service_download.tastlist.remove(intent.getStringExtra("bookcode"));
                             DB_libary_more db_libary_more = new DB_libary_more(Service_download.this);
                             db_libary_more.upDownloadStatus(intent.getStringExtra("bookcode"), 2);

@@ -47,7 +47,6 @@ import java.util.zip.ZipFile;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.xml.sax.SAXException;
 
@@ -331,13 +330,12 @@ private void initCommon(Context context){
 			bean.setDownstate(1);
 			db.upDonwloadSatate(1,bean.getId());
 			HttpGet get = new HttpGet("http://library.example/Papers/"+bean.getDownloadurl());
-			HttpUriRequest request = get;
 
 			DefaultHttpClient client = new DefaultHttpClient();
 			InputStream inStream = null;
 			RandomAccessFile arfile = null;
 			try {
-				HttpResponse response = client.execute(request);
+				HttpResponse response = client.execute(get);
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode == HttpStatus.SC_OK) {
 					long contentLongth = response.getEntity()
@@ -505,7 +503,7 @@ private void initCommon(Context context){
 						tag=false;
 						continue;
 					}
-					ze=(ZipEntry)zList.nextElement();         
+					ze=zList.nextElement();         
 					if(ze.isDirectory()) 
 					{  
 						String dirstr=folderPath + "/" + ze.getName();  

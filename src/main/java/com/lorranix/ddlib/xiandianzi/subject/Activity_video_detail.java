@@ -171,7 +171,7 @@ public class Activity_video_detail extends FragmentActivity implements
 					|| info.getAccessoryUrlList().size() == 0) {
 				detailURL = "";
 			} else {
-				detailURL = (String) info.getAccessoryUrlList().get(0);
+				detailURL = info.getAccessoryUrlList().get(0);
 			}
 		}
 		iniTitleBar();
@@ -253,11 +253,11 @@ public class Activity_video_detail extends FragmentActivity implements
 		// 没有传类型时使用当前Activity的标题
 		String type = getIntent().getExtras().getString("type");
 		String titleStr;
-		if (type == null || type.toString().equals("")) {
+		if (type == null || type.equals("")) {
 			titleStr = getTitle().toString();
 			isYinPin = false;
 		} else {
-			titleStr = type.toString();
+			titleStr = type;
 			// Only this exact type string turns on audio mode. Audio mode shows an animation in
 			// the player and keeps the pause state when the screen is rotated.
 			if (type.equals("音频摘要")) {

@@ -67,7 +67,7 @@ public class Thread_dissertation_download extends Thread {
     public void start() {
         // The notification id is getDownDate cast to int. Every method uses the same cast, so
         // start, progress, pause and finish all address one notification.
-        commondown.dispatchNotifitication((int) bean.getDownDate(), bean.getBookName(), (int) 1000, 0);
+        commondown.dispatchNotifitication((int) bean.getDownDate(), bean.getBookName(), 1000, 0);
         Intent broadcast = new Intent(DOWNLOAD_START);
         broadcast.putExtra("data", bean);
         context.sendBroadcast(broadcast);
@@ -150,7 +150,7 @@ public class Thread_dissertation_download extends Thread {
                 // part of the file is saved and fails when none is. getContentLength returns an
                 // int, so totals stay within int range, and the int casts in upData rely on that.
                 if (statu == HttpURLConnection.HTTP_OK && contentlength > 0) {
-                    bean.setTotlalLength(Long.parseLong(contentlength + ""));
+                    bean.setTotlalLength(contentlength);
                     db.upTotallength(bean.getId(), bean.getTotlalLength());
                     // A second connection carries the Range header to resume from the saved
                     // offset. Range ends are inclusive: with 400 of 1000 bytes saved, it asks for

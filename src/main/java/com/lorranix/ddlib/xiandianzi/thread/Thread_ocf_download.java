@@ -127,7 +127,6 @@ public class Thread_ocf_download implements Runnable {
 		// broadcast.
 		if (isPause)
 			return;
-		HttpURLConnection http;
 		InputStream ins = null;
 		RandomAccessFile raf = null;
 		try {
@@ -135,7 +134,7 @@ public class Thread_ocf_download implements Runnable {
 			// 开始下载
 			startDown();
 			URL url = new URL(bean.getOcfDownUrl());
-			http = (HttpURLConnection) url.openConnection();
+			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			int statu = http.getResponseCode();
 			int totalLength = http.getContentLength();
 			http.disconnect();
@@ -149,8 +148,7 @@ public class Thread_ocf_download implements Runnable {
 				HttpURLConnection http_stream = (HttpURLConnection) url.openConnection();
 				// The request resumes from the stored offset. For example, 20480 bytes done of
 				// 100000 gives "bytes=20480-100000".
-				http_stream.setRequestProperty("Range", new StringBuilder("bytes=").append(bean.getCurrentlength()).append("-").append(totalLength)
-						.toString());
+				http_stream.setRequestProperty("Range", "bytes=" + bean.getCurrentlength() + "-" + totalLength);
 				ins = http_stream.getInputStream();
 				// 本地创建文件
 				File file = new File(Common.getDownfilePath(context) + "/libary");

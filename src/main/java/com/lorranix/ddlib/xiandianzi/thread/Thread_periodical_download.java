@@ -128,7 +128,7 @@ public class Thread_periodical_download extends Thread {
 				if (statu == HttpURLConnection.HTTP_OK && contentlength > 0) {
 					// The first request has no Range header, so this is the full file length, and
 					// it replaces any stored total.
-					bean.setTotlalLength(Long.parseLong(new StringBuilder(String.valueOf(contentlength)).toString()));
+					bean.setTotlalLength(contentlength);
 					db.upTotallength(bean.getId(), bean.getTotlalLength());
 					HttpURLConnection http = (HttpURLConnection) donwloadUrl.openConnection();
 					http.setRequestMethod("GET");

@@ -131,7 +131,7 @@ public class Thread_video_download extends Thread {
 				// is saved and fails it when none is.
 				if (statu == HttpURLConnection.HTTP_OK && contentlength > 0) {
 					// 赋值
-					bean.setFilelenth(Long.parseLong(new StringBuilder(String.valueOf(contentlength)).toString()));
+					bean.setFilelenth(contentlength);
 					db.upFilelength(bean.getId(), bean.getFilelenth());
 					HttpURLConnection http = (HttpURLConnection) donwloadUrl.openConnection();
 					http.setRequestMethod("GET");

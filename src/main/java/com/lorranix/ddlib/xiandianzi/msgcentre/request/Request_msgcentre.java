@@ -15,11 +15,10 @@ public class Request_msgcentre extends BaseRequest<Bean_msglist> {
 
 	@Override
 	protected Bean_msglist paserBody(String body) {
-		Bean_msglist response = new Bean_msglist();
 		Gson gson = new Gson();
 		// Gson returns null for a null or empty body and throws JsonSyntaxException on malformed
 		// JSON, so callers can get null back.
-		response = gson.fromJson(body, new TypeToken<Bean_msglist>() {
+		Bean_msglist response = gson.fromJson(body, new TypeToken<Bean_msglist>() {
 		}.getType());
 		return response;
 	}
