@@ -48,11 +48,11 @@ public class Service_download extends Service{
             case 2:
                 if(intent.getStringExtra("action").equals("com.lorranix.ddlib.xiandianzi.thread.libary.start.Thread_dissertation_info_down")){
                     Bean_dissertation_info bean_dissertation_info = (Bean_dissertation_info) intent.getSerializableExtra("data");
-                    Thread_dissertation_info_down periodicalThread = new Thread_dissertation_info_down(Service_download.this,bean_dissertation_info);
+                    Thread_dissertation_info_down dissertationThread = new Thread_dissertation_info_down(Service_download.this,bean_dissertation_info);
                     // A second start for the same bookcode replaces the map entry, so later pauses
                     // reach only the newest task.
-                    Service_download.tastlist.put(bean_dissertation_info.getBookcode(),periodicalThread);
-                    ThreadPoolManagerOfDownload.getInstance().execute(periodicalThread);
+                    Service_download.tastlist.put(bean_dissertation_info.getBookcode(),dissertationThread);
+                    ThreadPoolManagerOfDownload.getInstance().execute(dissertationThread);
                 }
                 else if(intent.getStringExtra("action").equals("com.lorranix.ddlib.xiandianzi.thread.libary.cancle.Thread_dissertation_info_down")){
                     // 取消操作不做处理
@@ -74,9 +74,9 @@ public class Service_download extends Service{
                             Bean_dissertation_info info = new Bean_dissertation_info();
                             info.setBookcode(intent.getStringExtra("bookcode"));
                             info.setStatus(2);
-                            Intent intentl = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause.Thread_dissertation_info_down");
-                            intentl.putExtra("data", info);
-                            sendBroadcast(intentl);
+                            Intent broadcast = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause.Thread_dissertation_info_down");
+                            broadcast.putExtra("data", info);
+                            sendBroadcast(broadcast);
                         }
                     }
                     else{
@@ -87,9 +87,9 @@ public class Service_download extends Service{
                         Bean_dissertation_info info = new Bean_dissertation_info();
                         info.setBookcode(intent.getStringExtra("bookcode"));
                         info.setStatus(2);
-                        Intent intentl = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause.Thread_dissertation_info_down");
-                        intentl.putExtra("data", info);
-                        sendBroadcast(intentl);
+                        Intent broadcast = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause.Thread_dissertation_info_down");
+                        broadcast.putExtra("data", info);
+                        sendBroadcast(broadcast);
                     }
                 }
                 break;
@@ -113,9 +113,9 @@ public class Service_download extends Service{
                             Bean_periodical_info info = new Bean_periodical_info();
                             info.setBookcode(intent.getStringExtra("bookcode"));
                             info.setStatus(2);
-                            Intent intentl = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause.Thread_periodical_info_down");
-                            intentl.putExtra("data", info);
-                            sendBroadcast(intentl);
+                            Intent broadcast = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause.Thread_periodical_info_down");
+                            broadcast.putExtra("data", info);
+                            sendBroadcast(broadcast);
                         }
                     }
                     else{
@@ -124,9 +124,9 @@ public class Service_download extends Service{
                         Bean_periodical_info info = new Bean_periodical_info();
                         info.setBookcode(intent.getStringExtra("bookcode"));
                         info.setStatus(2);
-                        Intent intentl = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause.Thread_periodical_info_down");
-                        intentl.putExtra("data", info);
-                        sendBroadcast(intentl);
+                        Intent broadcast = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause.Thread_periodical_info_down");
+                        broadcast.putExtra("data", info);
+                        sendBroadcast(broadcast);
                     }
                 }
                 break;
@@ -150,9 +150,9 @@ public class Service_download extends Service{
                             Bean_libary libary = new Bean_libary();
                             libary.setBookcode(intent.getStringExtra("bookcode"));
                             libary.setStatus(2);
-                            Intent intentl = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause");
-                            intentl.putExtra("data", libary);
-                            sendBroadcast(intentl);
+                            Intent broadcast = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause");
+                            broadcast.putExtra("data", libary);
+                            sendBroadcast(broadcast);
                         }
                     }
                     else{
@@ -161,9 +161,9 @@ public class Service_download extends Service{
                         Bean_libary libary = new Bean_libary();
                         libary.setBookcode(intent.getStringExtra("bookcode"));
                         libary.setStatus(2);
-                        Intent intentl = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause");
-                        intentl.putExtra("data", libary);
-                        sendBroadcast(intentl);
+                        Intent broadcast = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause");
+                        broadcast.putExtra("data", libary);
+                        sendBroadcast(broadcast);
                     }
                 }
                 break;
@@ -206,9 +206,9 @@ public class Service_download extends Service{
                             Bean_libary libary = new Bean_libary();
                             libary.setBookcode(intent.getStringExtra("bookcode"));
                             libary.setStatus(2);
-                            Intent intentl = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause");
-                            intentl.putExtra("data", libary);
-                            sendBroadcast(intentl);
+                            Intent broadcast = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause");
+                            broadcast.putExtra("data", libary);
+                            sendBroadcast(broadcast);
                         }
                     }
                     else{
@@ -217,9 +217,9 @@ public class Service_download extends Service{
                         Bean_libary libary = new Bean_libary();
                         libary.setBookcode(intent.getStringExtra("bookcode"));
                         libary.setStatus(2);
-                        Intent intentl = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause");
-                        intentl.putExtra("data", libary);
-                        sendBroadcast(intentl);
+                        Intent broadcast = new Intent("com.lorranix.ddlib.xiandianzi.thread.libary.pause");
+                        broadcast.putExtra("data", libary);
+                        sendBroadcast(broadcast);
                     }
                 }
         }

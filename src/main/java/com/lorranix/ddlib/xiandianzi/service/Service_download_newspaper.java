@@ -322,7 +322,7 @@ private void initCommon(Context context){
 		@Override
 		public void run() {
 			doDownload();
-			removeSomething(bean.getDownloadurl());
+			removeFromThreadList(bean.getDownloadurl());
 		}
 
 		private void doDownload() {
@@ -342,7 +342,7 @@ private void initCommon(Context context){
 							.getContentLength();
 						
 					if (contentLongth == 0) {
-						removeSomething(bean.getDownloadurl());
+						removeFromThreadList(bean.getDownloadurl());
 						Log.e("sendBroadcast_failed", "a1");
 						sendBroadcast_failed(bean);
 						return;
@@ -366,12 +366,12 @@ private void initCommon(Context context){
 					}
 
 					String downfilePath = Common.getDownfilePath(context);
-					String []something=bean.getDownloadurl().split("/");
-					String fileName=something[0]+File.separator+something[1]+File.separator+something[2];
-					bean.setUnzipName(something[2]);
+					String []urlParts=bean.getDownloadurl().split("/");
+					String fileName=urlParts[0]+File.separator+urlParts[1]+File.separator+urlParts[2];
+					bean.setUnzipName(urlParts[2]);
 					String wholePath=downfilePath+"/newspaper/"+fileName;
 					File file = new File(wholePath);// 文件夹
-					File zipfile = new File(file, something[3]);// 目标文件
+					File zipfile = new File(file, urlParts[3]);// 目标文件
 					if (!file.isDirectory()) {
 						file.mkdirs();
 						zipfile.createNewFile();
@@ -440,23 +440,23 @@ private void initCommon(Context context){
 				e.printStackTrace();
 			} catch (Exception e) {
 				sendBroadcast_failed(bean);
-				removeSomething(bean.getDownloadurl());
+				removeFromThreadList(bean.getDownloadurl());
 				e.printStackTrace();
 			} finally {
 				Common.closeQuietly(arfile, inStream);
 				client.getConnectionManager().shutdown();
-				removeSomething(bean.getDownloadurl());
+				removeFromThreadList(bean.getDownloadurl());
 			}
 		}
 
 		public void stopDownload() {
 			stop = true;
-			removeSomething(bean.getDownloadurl());
+			removeFromThreadList(bean.getDownloadurl());
 		}
 
 		public void pauseDownload() {
 			pause = true;
-			removeSomething(bean.getDownloadurl());
+			removeFromThreadList(bean.getDownloadurl());
 		}
 		
 		
@@ -464,7 +464,7 @@ private void initCommon(Context context){
 			unzip=false;
 		}
 
-		private void removeSomething(String url) {
+		private void removeFromThreadList(String url) {
 			threadList.remove(url);
 
 		}

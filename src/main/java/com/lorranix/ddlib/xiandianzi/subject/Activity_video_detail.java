@@ -540,7 +540,7 @@ public class Activity_video_detail extends FragmentActivity implements
 	 * 实现开启手势监听
 	 * 
 	 */
-	class mGestu extends SimpleOnGestureListener {
+	class GestureListener extends SimpleOnGestureListener {
 
 		// 横屏时单击切换控制栏的显示与隐藏
 		@Override
@@ -568,7 +568,7 @@ public class Activity_video_detail extends FragmentActivity implements
 		// The gesture detector is created before initControler, whose popup touch listener
 		// forwards to it. initControler has to run before onPrepared, which writes
 		// tv_full_totalTime.
-		mGesture = new GestureDetector(new mGestu());// 初始化手势
+		mGesture = new GestureDetector(new GestureListener());// 初始化手势
 		int[] wh = Common.getDevicePix(Activity_video_detail.this);
 		landWidth = wh[1];
 		// Index 1 is used as the width and index 0 as the height, minus the status bar. These two

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ThreadPoolManagerOfOnlineRead {
 	
-	private static ThreadPoolManagerOfOnlineRead mDownThreadPool;
+	private static ThreadPoolManagerOfOnlineRead mOnlineReadThreadPool;
 	private final int KEEP_LIVE_TIME = 30; // 线程持续时间
 	private LinkedBlockingDeque<Runnable> workQueue = new LinkedBlockingDeque<Runnable>();
 	private ExecutorService mExecutorService; // 线程池管理对象 服务类对象
@@ -28,10 +28,10 @@ public class ThreadPoolManagerOfOnlineRead {
 	}
 
 	public static ThreadPoolManagerOfOnlineRead getInstance() {
-		if (mDownThreadPool == null) {
-			mDownThreadPool = new ThreadPoolManagerOfOnlineRead();
+		if (mOnlineReadThreadPool == null) {
+			mOnlineReadThreadPool = new ThreadPoolManagerOfOnlineRead();
 		}
-		return mDownThreadPool;
+		return mOnlineReadThreadPool;
 	}
 
 	public void execute(Runnable r) {

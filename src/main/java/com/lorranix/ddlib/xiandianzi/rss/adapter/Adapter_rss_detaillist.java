@@ -51,10 +51,10 @@ public class Adapter_rss_detaillist extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ViewHOlder holder;
+        final ViewHolder holder;
         if (null == convertView) {
 
-            holder = new ViewHOlder();
+            holder = new ViewHolder();
 
             // Views are inflated only when no recycled view is offered; the holder stored as the
             // tag lets later calls skip findViewById.
@@ -71,7 +71,7 @@ public class Adapter_rss_detaillist extends BaseAdapter {
 
         } else {
             // 通过 tag 找到缓存的布局
-            holder = (ViewHOlder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         Map<String, String> temp = data.get(position);
         // 判断是否有封面存在
@@ -91,9 +91,9 @@ public class Adapter_rss_detaillist extends BaseAdapter {
                             // When loading finishes, the holder may already be reused for a row
                             // with another url; comparing with the current tag keeps the image off
                             // the wrong row.
-                            String new_url = ((ViewHOlder) obj).cover.getTag().toString();
+                            String new_url = ((ViewHolder) obj).cover.getTag().toString();
                             if (imageDrawable != null && url.equals(new_url)) {
-                                ((ViewHOlder) obj).cover
+                                ((ViewHolder) obj).cover
                                         .setImageDrawable(imageDrawable);
                             }
                         }
@@ -127,7 +127,7 @@ public class Adapter_rss_detaillist extends BaseAdapter {
         return convertView;
     }
 
-    class ViewHOlder {
+    class ViewHolder {
         public TextView title;
         public TextView content;
         public ImageView cover;
